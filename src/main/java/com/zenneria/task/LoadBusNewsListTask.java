@@ -30,7 +30,7 @@ public class LoadBusNewsListTask extends GenericTask {
 		return mData;
 	}
 	/**
-	 * The request address is fixed in code, and any exception turns into FAILED with its message
+	 * The request address comes from the system property zzbus.news.url, and any exception turns into FAILED with its message
 	 * saved.
 	 */
 	@Override
@@ -38,7 +38,7 @@ public class LoadBusNewsListTask extends GenericTask {
 
 		try{
 			BusNews foo = new BusNews();	
-			mData=foo.getbusnewsList("http://203.0.113.10:1880/api/bus/notification/");
+			mData=foo.getbusnewsList(System.getProperty("zzbus.news.url", "http://203.0.113.10:1880/api/bus/notification/"));
 		} catch (Exception e) {
 			mError = e.getMessage();
 			return TaskResult.FAILED;

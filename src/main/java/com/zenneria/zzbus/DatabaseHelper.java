@@ -54,7 +54,7 @@ public class DatabaseHelper
         SQLiteDatabase db = this.getDb();
         db.close();
         InputStream myInput = mActivity.getResources().openRawResource(R.raw.bus);
-        String outFileName = "/data/data/" + mActivity.getPackageName() + "/databases/" + DATABASE_FILENAME;
+        String outFileName = mActivity.getDatabasePath(DATABASE_FILENAME).getPath();
 
         OutputStream myOutput = new FileOutputStream(outFileName);
 

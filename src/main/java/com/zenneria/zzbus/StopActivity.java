@@ -397,7 +397,7 @@ public class StopActivity extends BaseActivity  {
 				m_pageNo = 0;
 				mStops.clear();
 				ArrayList<StopInfo> stops = dbh.getStopByKeyword(strKeyword);
-		        mStops.addAll(getData(stops));
+		        for (HashMap<String, String> row : getData(stops)) mStops.add(new HashMap<String, Object>(row));
 				
 				mAdapter.notifyDataSetChanged();
 			}
