@@ -38,7 +38,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		TestServer.start();
+		TestSupport.startServer();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -21,8 +21,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Test
-	public void startCopiesDatabaseAndRowsOpenTheirScreens() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void startCopiesDatabaseAndRowsOpenTheirScreens() throws Exception {
+		MainActivity main = TestSupport.launch();
 		assertFalse(main.isFinishing());
 		assertTrue(main.getDatabasePath("bus.db").length() > 0);
 		assertEquals(5, new DatabaseHelper(main).getRoutings().size());
@@ -39,8 +39,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void menuSwitchesPushAndOpensTrainStations() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void menuSwitchesPushAndOpensTrainStations() throws Exception {
+		MainActivity main = TestSupport.launch();
 		main.onOptionsItemSelected(new RoboMenuItem(1));
 		assertTrue(main.getSharedPreferences("zzbus_push", Context.MODE_PRIVATE).getBoolean("autopost", false));
 		main.onOptionsItemSelected(new RoboMenuItem(2));
@@ -50,8 +50,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstBackOnlyWarns() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void firstBackOnlyWarns() throws Exception {
+		MainActivity main = TestSupport.launch();
 		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次返回退出", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("关于", ((TextView) Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.txtCaption)).getText());
