@@ -4,6 +4,7 @@
  * API (/api/bus/notification/) and the real-time bus-position page (gps.asp, reached through
  * http.proxyHost, so it also answers absolute-form requests). Answers are worked out from the
  * request and the data file webservice.txt beside this class; look and click counts are kept.
+ * Images under /img/ are the files of the img folder beside this class.
  * Run alone: java webservice.StandInServer [port]
  */
 package webservice;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -63,6 +65,14 @@ public class StandInServer {
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/img/")) {
+			InputStream image = StandInServer.class.getResourceAsStream("img/" + path.substring(5));
+			byte[] bytes = image == null ? new byte[0] : image.readAllBytes();
+			exchange.sendResponseHeaders(image == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+			return;
+		}
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String body;
 		int status = 200;
