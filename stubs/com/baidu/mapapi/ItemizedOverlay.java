@@ -11,7 +11,6 @@ import java.util.List;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final Drawable mMarker;
 	private final List<Item> mItems = new ArrayList<Item>();
-	private Item mFocus;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		mMarker = defaultMarker;
@@ -37,7 +36,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	public void setFocus(Item item) {
-		mFocus = item;
 	}
 
 	protected boolean onTap(int index) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,8 @@ public class DatabaseScreensTest {
 		WaitingBusActivity waiting = Robolectric.buildActivity(WaitingBusActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		GridView grid = waiting.findViewById(R.id.gvRouting);
 		assertEquals(9, grid.getAdapter().getCount());
+		waiting.onOptionsItemSelected(new RoboMenuItem(1));
+		assertEquals("使用帮助", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		for (int round = 0; round < 2; round++) {
 			grid.performItemClick(null, round, 0);
