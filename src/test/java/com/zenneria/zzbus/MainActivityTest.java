@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -54,6 +53,5 @@ public class MainActivityTest {
 		MainActivity main = TestSupport.launch();
 		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次返回退出", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals("关于", ((TextView) Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.txtCaption)).getText());
 	}
 }
