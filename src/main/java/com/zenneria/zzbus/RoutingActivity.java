@@ -92,6 +92,7 @@ public class RoutingActivity extends BaseActivity {
 	
 	@Override
 	public void onLoadDataFail() {
+		mAdapter.notifyDataSetChanged();
 		mLoading.done();
 		Toast.makeText(
 				mAppContext,

@@ -60,6 +60,7 @@ public class DatabaseScreensTest {
 		((TextView) routing.findViewById(R.id.edtKeyword)).setText("无此线路");
 		drain();
 		assertEquals("读取数据错误，请重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getCount());
 
 		((TextView) routing.findViewById(R.id.edtKeyword)).setText("1");
 		drain();
