@@ -135,6 +135,7 @@ public class ChangeActivity extends BaseActivity {
 				// 错误号可参考MKEvent中的定义
 				if (error != 0 || res == null) { 
 					Toast.makeText(ChangeActivity.this, "抱歉，未找到结果,建议您通过地图选择坐标以获得准确的查询结果", Toast.LENGTH_LONG).show();
+					mListAdapter.notifyDataSetChanged();
 					mLoading.done();
                     return;
                 }
@@ -410,7 +411,7 @@ public class ChangeActivity extends BaseActivity {
 				      	endPt.setName(strKeyword);
 				      	pttype=1;
 				      	// Old results are dropped before the new query. The list view is refreshed
-				      	// only when results arrive.
+				      	// when the search answers, with or without results.
 				      	poiresults.clear();
 				      	// The search is always limited to this one fixed city.
 				      	mSearch.poiSearchInCity("郑州",endPt.getName());

@@ -137,6 +137,7 @@ public class TransferTest {
 		((TextView) change.findViewById(R.id.tvEnd)).setText("无此地点");
 		drain();
 		assertEquals("抱歉，未找到结果,建议您通过地图选择坐标以获得准确的查询结果", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, places.getCount());
 	}
 
 	@Test
