@@ -62,7 +62,7 @@ public class zzbusxuanchuan extends Base {
 				JSONObject obj = json.getJSONObject(i);
 				TEStbusAdInfo unit = new TEStbusAdInfo();
 				unit.setId(obj.getInt("id"));
-				unit.setAdsno(obj.getInt("id"));
+				unit.setAdsno(adsNo);
 				unit.setOpenmode(obj.getInt("openmode"));
 				unit.setOpenContent(obj.getString("opencontent"));
 				unit.setPicture(obj.getString("picture"));

@@ -59,9 +59,11 @@ public class ApiTest {
 
 		MyDataHelper data = new MyDataHelper(main);
 		data.appendAd(ads.get(0));
-		TEStbusAdInfo stored = data.getAd(11L);
+		TEStbusAdInfo stored = data.getAllAd(3).get(0);
 		assertEquals("http://ad.example/bus-card.html", stored.getOpenContent());
 		assertEquals(ads.get(0).getEndtime(), stored.getEndtime());
+		data.deleteAds(3);
+		assertNull(data.getAd(11L));
 	}
 
 	@Test
