@@ -16,7 +16,7 @@ public class TEStbusAdInfo implements Serializable {
 	}
 	
 	/**
-	 * Returns null when the text does not match "yyyy-MM-dd HH:mm:ss". A new SimpleDateFormat is
+	 * Returns null when the text is null (a NULL column) or does not match "yyyy-MM-dd HH:mm:ss". A new SimpleDateFormat is
 	 * made per call because instances are not thread-safe.
 	 */
 	private Date getDate(String datestr) {
@@ -24,7 +24,7 @@ public class TEStbusAdInfo implements Serializable {
 		try {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			d1 = sdf.parse(datestr);
+			d1 = (datestr == null) ? null : sdf.parse(datestr);
 		} catch (ParseException ex) {
 
 		}
@@ -46,7 +46,7 @@ public class TEStbusAdInfo implements Serializable {
 		this.mAdsType=rs.getInt(6);
 		this.mWaitTime=rs.getInt(7);
 		this.mNextTime=rs.getInt(8);
-		// Start and end stay null when their text fails to parse.
+		// Start and end stay null when their text is NULL or fails to parse.
 		this.mStarttime =getDate(rs.getString(9));
 		this.mEndtime =getDate(rs.getString(10));
 

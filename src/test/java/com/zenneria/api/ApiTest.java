@@ -64,6 +64,8 @@ public class ApiTest {
 		assertEquals(ads.get(0).getEndtime(), stored.getEndtime());
 		data.deleteAds(3);
 		assertNull(data.getAd(11L));
+		data.appendAd(12, 3, 1, "http://ad.example/open.html", "open.png", "长期有效", 1, 5, 10, null, null);
+		assertNull(data.getAd(12L).getStarttime());
 	}
 
 	@Test
