@@ -93,12 +93,15 @@ public class ChangeActivity extends BaseActivity {
         mLocationListener=new LocationListener(){
         	// Degrees are stored as integer millionths, e.g. 113.65 becomes 113650000. Updates are
         	// removed after the first non-null fix, so later fixes never overwrite the start
-        	// point.
+        	// point, and a fix that comes after a start was picked from the list or the map
+        	// leaves that start as picked.
         	public void onLocationChanged(Location location){
 			      if (location != null){
-			    	  startPt.setJd((int)(location.getLongitude()*1e6));
-			    	  startPt.setWd((int)(location.getLatitude()*1e6));
-			    	  startPt.setName("当前位置");
+			    	  if (startPt.getJd()==0){
+			    		  startPt.setJd((int)(location.getLongitude()*1e6));
+			    		  startPt.setWd((int)(location.getLatitude()*1e6));
+			    		  startPt.setName("当前位置");
+			    	  }
 			    	  app.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
 			      }
 			   }
@@ -410,9 +413,10 @@ public class ChangeActivity extends BaseActivity {
 				      	endText=strKeyword;
 				      	endPt.setName(strKeyword);
 				      	pttype=1;
-				      	// Old results are dropped before the new query. The list view is refreshed
-				      	// when the search answers, with or without results.
+				      	// Old results are dropped before the new query, and the list view is told at
+				      	// once, so no stale row is left to tap while the search runs.
 				      	poiresults.clear();
+				      	mListAdapter.notifyDataSetChanged();
 				      	// The search is always limited to this one fixed city.
 				      	mSearch.poiSearchInCity("郑州",endPt.getName());
 				      	mLoading.start();
@@ -472,6 +476,7 @@ public class ChangeActivity extends BaseActivity {
 			      	startPt.setName(strKeyword);
 			      	pttype=0;
 			      	poiresults.clear();
+			      	mListAdapter.notifyDataSetChanged();
 			      	mSearch.poiSearchInCity("郑州",startPt.getName());
 			      	mLoading.start();	
 				}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
@@ -57,15 +58,20 @@ public class MapViewDemo extends MapActivity implements LocationListener {
 		// reads as 0.
 		type = bunde.getInt("type");
 		mapView.setOnTouchListener(new View.OnTouchListener(){
+			// Where the finger went down. A finger-up farther from it than the touch slop ends a
+			// pan, not a tap, and places no marker.
+			private int downX, downY;
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int x = (int)event.getX();
 				int y = (int)event.getY();                     
 				// 指定分辨率来获取桌面坐标点                          
 				pt2 = ((MapView)v).getProjection().fromPixels(x,y);  
+				if (event.getAction()==MotionEvent.ACTION_DOWN) { downX = x; downY = y; }
+				int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
 				// 判断动作为之前点松开又按下才触发                        
 				// --这种方式触发可以避免左移或下移时不必要的触发                        
-				if (event.getAction()==MotionEvent.ACTION_UP)  
+				if (event.getAction()==MotionEvent.ACTION_UP && Math.abs(x-downX) <= slop && Math.abs(y-downY) <= slop)  
 				{ 
 					// 显示坐标          
 					System.out.println("点击位置坐标为"+pt2.getLatitudeE6()/1000000.0+", "+pt2.getLongitudeE6()/1000000.0);    

@@ -35,6 +35,9 @@ class OverItemTs extends ItemizedOverlay<OverlayItem> {
 		// the pin marks the location.
 		super(boundCenterBottom(marker));
 
+		mContext=mapViewTest.getContext();
+		zuobiao=geopoint;
+
 		// 将OverlayItem放入到ItemizedOverlay中
 		GeoList.add(new OverlayItem(geopoint, "始", "以此为起点"));
 

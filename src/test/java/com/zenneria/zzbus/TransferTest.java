@@ -135,6 +135,7 @@ public class TransferTest {
 		assertEquals("请选择准确的终点位置", ShadowToast.getTextOfLatestToast());
 
 		((TextView) change.findViewById(R.id.tvEnd)).setText("无此地点");
+		assertEquals(0, places.getCount());
 		drain();
 		assertEquals("抱歉，未找到结果,建议您通过地图选择坐标以获得准确的查询结果", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, places.getCount());
@@ -143,6 +144,14 @@ public class TransferTest {
 	@Test
 	public void mapPickReturnsThePoint() throws Exception {
 		ChangeActivity change = openChange();
+		change.findViewById(R.id.start_img).performClick();
+		Intent toStartMap = shadowOf(change).getNextStartedActivityForResult().intent;
+		shadowOf(change).receiveResult(toStartMap, 0, new Intent().putExtra("pt", point(34760000, 113660000, "地图上的点")).putExtra("type", 1));
+		Location lateFix = new Location(LocationManager.GPS_PROVIDER);
+		lateFix.setLatitude(34.7456);
+		lateFix.setLongitude(113.6585);
+		change.mLocationListener.onLocationChanged(lateFix);
+
 		change.findViewById(R.id.end_img).performClick();
 		Intent toMap = shadowOf(change).getNextStartedActivityForResult().intent;
 		MapViewDemo demo = Robolectric.buildActivity(MapViewDemo.class, toMap).setup().get();
@@ -150,6 +159,10 @@ public class TransferTest {
 		long now = SystemClock.uptimeMillis();
 		float x = map.getWidth() / 2f;
 		float y = map.getHeight() / 2f;
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - 200, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(1, map.getOverlays().size());
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		assertEquals(2, map.getOverlays().size());
@@ -161,6 +174,8 @@ public class TransferTest {
 
 		shadowOf(change).receiveResult(toMap, 0, picked);
 		assertEquals("地图上的点", text(change, R.id.tvEnd));
+		change.findViewById(R.id.transit).performClick();
+		assertEquals(34760000, ((GeoPointUser) shadowOf(change).getNextStartedActivity().getSerializableExtra("startpt")).getWd());
 	}
 
 	@Test
