@@ -108,10 +108,12 @@ public class RoutingActivity extends BaseActivity {
 	
 	/**
 	 * Loads all routes, or the keyword matches, on a background thread. The outcome is reported
-	 * through the result field, not through the return value.
+	 * through the result field, not through the return value. The loaded list replaces the shown
+	 * one on the main thread, and the adapter is told at once.
 	 */
 	private class DataLoader extends AsyncTask<Void, Void, Integer> {
 		private boolean result = false;
+		private ArrayList<DatabaseHelper.RoutingInfo> routings = null;
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -121,14 +123,14 @@ public class RoutingActivity extends BaseActivity {
 			// An empty field and the hint text both mean no filter.
 			if((null == strKeyword) || (strKeyword.equals("")) 
 					|| (strKeyword.equals(getResources().getString(R.string.search_routing_desc)))) {
-				mRoutingList = dbh.getRoutings();
+				routings = dbh.getRoutings();
 			} else {
-				mRoutingList = dbh.getRoutingByKeyword(strKeyword);
+				routings = dbh.getRoutingByKeyword(strKeyword);
 			}
 			
 			// An empty list counts as a failure, so a keyword with no matches shows the error
 			// toast.
-			if((null!=mRoutingList) && (mRoutingList.size() > 0)) {
+			if((null!=routings) && (routings.size() > 0)) {
 				result = true;
 			}
 			
@@ -142,6 +144,8 @@ public class RoutingActivity extends BaseActivity {
 		
 		@Override
 		protected void onPostExecute(Integer param) {
+			mRoutingList = routings;
+			mAdapter.notifyDataSetChanged();
 			// 257: load complete, 258: load failed
 			if(this.result) {
 				sendMessage(257);
@@ -258,9 +262,10 @@ public class RoutingActivity extends BaseActivity {
 			// reload. Emptying the field does not bring back the full list.
 			if ((!(null==strKeyword)) && (!(strKeyword.equals(""))) 
 					&& (!(strKeyword.equals(getResources().getString(R.string.search_routing_desc))))) {
-				// Old matches are dropped before the reload, so the list does not show stale rows
-				// while it loads.
+				// Old matches are dropped before the reload, and the adapter is told, so the list
+				// does not show stale rows while it loads.
 				mRoutingList.clear();
+				mAdapter.notifyDataSetChanged();
 				
 				DataLoader dl = new DataLoader();
 				dl.execute();

@@ -53,6 +53,9 @@ public class DatabaseScreensTest {
 		assertEquals("运营区间:紫荆山--紫荆山环线", text(loop, R.id.RunningRange));
 
 		((TextView) routing.findViewById(R.id.edtKeyword)).setText("1");
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		TestSupport.awaitBackground();
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		drain();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("1路", text(list.getAdapter().getView(0, null, list), R.id.Name));

@@ -49,12 +49,17 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for the queued AsyncTasks' background work, leaving what they post to the main looper. */
+	public static void awaitBackground() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(20, TimeUnit.SECONDS);
+	}
+
 	/** Runs queued AsyncTasks and then the main looper, until neither has work left. */
 	public static void drain() throws InterruptedException {
 		for (int i = 0; i < 4; i++) {
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			done.await(20, TimeUnit.SECONDS);
+			awaitBackground();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
