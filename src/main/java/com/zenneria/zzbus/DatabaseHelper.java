@@ -25,14 +25,14 @@ public class DatabaseHelper
     private Activity mActivity;
 
     /**
-     * Returns false only when opening throws; the file name is passed bare, with no directory.
+     * Returns false only when opening the app's copy in its databases directory throws.
      */
     public boolean checkDataBase()
     {
         boolean fExist = true;
         try
         {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_FILENAME, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(mActivity.getDatabasePath(DATABASE_FILENAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
             if (db.isOpen())
             {
                 fExist = true;
@@ -400,6 +400,7 @@ public class DatabaseHelper
                 list.add(stop);
             }
 
+            rs.close();
         } catch (Exception e)
         {
             Log.e("getStops", e.toString());

@@ -24,6 +24,7 @@ public class MainActivityTest {
 		MainActivity main = TestSupport.launch();
 		assertFalse(main.isFinishing());
 		assertTrue(main.getDatabasePath("bus.db").length() > 0);
+		assertTrue(new DatabaseHelper(main).checkDataBase());
 		assertEquals(5, new DatabaseHelper(main).getRoutings().size());
 
 		int[] rows = { R.id.layWaiting, R.id.layRouting, R.id.layStop, R.id.layChange, R.id.layHistory, R.id.layAbout, R.id.layBusnews };
