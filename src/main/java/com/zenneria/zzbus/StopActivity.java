@@ -38,6 +38,8 @@ public class StopActivity extends BaseActivity  {
 	 * is asked for again on the next load.
 	 */
 	private int m_pageNo = 0;
+	/** Set by a keyword search: the list then holds its matches, and no page of all stops is added. */
+	private boolean m_bSearched = false;
 	
 	private char m_cWork = '0';
 	
@@ -129,9 +131,11 @@ public class StopActivity extends BaseActivity  {
 			stops = dbh.getStops(m_pageNo);
 			
 			// The outcome is kept in the field result, not the return value, because
-			// doInBackground always returns null.
-			if (stops != null && stops.size() > 0) {
-				m_pageNo++;
+			// doInBackground always returns null. An empty page is the end of the data, not a
+			// failure.
+			if (stops != null) {
+				if (stops.size() > 0)
+					m_pageNo++;
 				result = true;
 			}
 			
@@ -145,8 +149,10 @@ public class StopActivity extends BaseActivity  {
 			if (!this.result)
 				StopActivity.this.sendMessage(258);
 			else {
-				if (stops == null || stops.size() == 0)
+				if (stops == null || stops.size() == 0 || m_bSearched) {
+					mLoading.done();
 					return;
+				}
 				
 				for (StopInfo stop : stops) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -352,7 +358,7 @@ public class StopActivity extends BaseActivity  {
 		
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (scrollState == SCROLL_STATE_IDLE && loadMore) {
+			if (scrollState == SCROLL_STATE_IDLE && loadMore && !m_bSearched) {
 				new DataLoader().execute();	
 				loadMore = false;
 			}
@@ -392,9 +398,10 @@ public class StopActivity extends BaseActivity  {
 			if (!strKeyword.equals("") && !strKeyword.equals(getResources().getString(R.string.search_stop_desc))) {
 				DatabaseHelper dbh = new DatabaseHelper(StopActivity.this);
 		        
-				// A search replaces the paged list synchronously on the UI thread and restarts
-				// paging from page 0.
+				// A search replaces the paged list synchronously on the UI thread, and no later
+				// page of all stops is added to its matches.
 				m_pageNo = 0;
+				m_bSearched = true;
 				mStops.clear();
 				ArrayList<StopInfo> stops = dbh.getStopByKeyword(strKeyword);
 		        for (HashMap<String, String> row : getData(stops)) mStops.add(new HashMap<String, Object>(row));

@@ -116,6 +116,10 @@ public class DatabaseScreensTest {
 
 		((TextView) stop.findViewById(R.id.edtKeyword)).setText("二七");
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		scrolling.onScroll(list, 0, 1, 1);
+		scrolling.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		drain();
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(0);
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 		list.performItemClick(null, 2, list.getExpandableListAdapter().getChildId(0, 1));
