@@ -62,7 +62,7 @@ public class Base {
 			httpGet.setHeader("User-Agent", USER_AGENT);
 			httpResponse = httpClient.execute(httpGet);
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 			httpGet.abort();
 			throw new HttpException();
 		}
@@ -187,11 +187,11 @@ public class Base {
 			}
 		}
 		catch (UnsupportedEncodingException e) {
-		   Log.e(TAG, e.getMessage());
+		   Log.e(TAG, e.toString());
 		} catch (IllegalStateException e) {
-			 Log.e(TAG, e.getMessage());
+			 Log.e(TAG, e.toString());
 		} catch (IOException e) {
-			 Log.e(TAG, e.getMessage());
+			 Log.e(TAG, e.toString());
 		}
 		return stringBuffer.toString();
 	}

@@ -327,9 +327,10 @@ public class MyDataHelper {
 		cv.put("Starttime", Starttime);
 		cv.put("Endtime", Endtime);
 		SQLiteDatabase db = getDb();
-		 db.insert("ad", "", cv);
+		// insert returns -1 when the primary key already holds this id.
+		long rowId = db.insert("ad", "", cv);
 		db.close();
-		return  true;
+		return  rowId != -1L;
 	}
 
 	// 查询某广告位的全部广告
