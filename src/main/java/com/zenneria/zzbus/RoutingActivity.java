@@ -92,7 +92,6 @@ public class RoutingActivity extends BaseActivity {
 	
 	@Override
 	public void onLoadDataFail() {
-		mAdapter.notifyDataSetChanged();
 		mLoading.done();
 		Toast.makeText(
 				mAppContext,
