@@ -217,10 +217,10 @@ public class ChangeActivity extends BaseActivity {
 					startActivity(intent);
 				}
 				else if(startPt.getJd()==0){
-					Toast.makeText(ChangeActivity.this, "请选择准确的起点位置", 1).show();
+					Toast.makeText(ChangeActivity.this, "请选择准确的起点位置", Toast.LENGTH_LONG).show();
 				}
 				else if(endPt.getJd()==0){
-					Toast.makeText(ChangeActivity.this, "请选择准确的终点位置", 1).show();
+					Toast.makeText(ChangeActivity.this, "请选择准确的终点位置", Toast.LENGTH_LONG).show();
 				}
 			}		
 		};
@@ -264,10 +264,10 @@ public class ChangeActivity extends BaseActivity {
 	    	  }catch(Exception e)
 	          {
 	              e.printStackTrace();
-	              Toast.makeText(this,"抱歉，未取得正确的坐标，从重新选择",1).show();
+	              Toast.makeText(this,"抱歉，未取得正确的坐标，从重新选择",Toast.LENGTH_LONG).show();
 	          }
 	    	  try{
-	    		  int type=(int) intent.getExtras().getInt("type");
+	    		  int type=intent.getExtras().getInt("type");
 	    		  // Stops the setText below from starting a POI search for the label text.
 	    		  autoUpdate=0;
 		    	  if(type==1){
@@ -281,7 +281,7 @@ public class ChangeActivity extends BaseActivity {
 	    	  }catch(Exception e)
 	          {
 	              e.printStackTrace();
-	              Toast.makeText(this,"抱歉，未取得正确的坐标，从重新选择",1).show();
+	              Toast.makeText(this,"抱歉，未取得正确的坐标，从重新选择",Toast.LENGTH_LONG).show();
 	          }  
 	      }
     }

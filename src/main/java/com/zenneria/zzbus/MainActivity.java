@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 				dbver = Integer.valueOf(s.trim());
 			}
 			inputStream.close();
-			SharedPreferences pre = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences pre = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			int oldver = pre.getInt(KEY_DBVER, 0);
 			DatabaseHelper dbhelp = new DatabaseHelper(this);
 			// Reinitialise when the bundled version is newer than the stored one, or when the

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -96,7 +97,7 @@ public class MapViewDemo extends MapActivity implements LocationListener {
 		mPopView = super.getLayoutInflater().inflate(R.layout.popview,null);
 		// 宽高自适应，左上对齐
 		mapView.addView(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, 
-                MapView.LayoutParams.WRAP_CONTENT, null, 51));
+                MapView.LayoutParams.WRAP_CONTENT, null, Gravity.TOP | Gravity.LEFT));
 		mPopView.setVisibility(View.GONE);	
 	}
 

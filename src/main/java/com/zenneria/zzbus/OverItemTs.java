@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
@@ -87,14 +88,13 @@ class OverItemTs extends ItemizedOverlay<OverlayItem> {
 	// 处理点击事件：在标注处显示弹出框
 	@Override
 	protected boolean onTap(int i) {
-		// The shared popup is re-anchored at this marker's point. The gravity 81 is Gravity.BOTTOM
-		// (80) | CENTER_HORIZONTAL (1).
+		// The shared popup is re-anchored at this marker's point.
 		setFocus(GeoList.get(i));
-		// 81 为底部居中
+		// 底部居中
 		MapViewDemo.mapView.updateViewLayout(MapViewDemo.mPopView,
 				new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, zuobiao,
-						81));
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		MapViewDemo.mPopView.setVisibility(View.VISIBLE);
 		MapViewDemo.mPopView.setOnClickListener(clickstartimgListener);
 		return true;
