@@ -79,8 +79,8 @@ public class BusNewsListAdapter extends ArrayAdapter<BusNewsInfo>{
 		}
 		// Any failure filling the row shows a long toast and returns the row unfilled.
 		try{
-			BusNewsInfo routing = mData.get(position);
-			holder.Title.setText(routing.getTitle());
+			BusNewsInfo news = mData.get(position);
+			holder.Title.setText(news.getTitle());
 
 		} catch(Exception e){
 			Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ public class BusNewsActivity extends BaseActivity{
 	private BusNewsListAdapter mAdapter = null;
 	
 	// 最新信息(内存)
-	private ArrayList<BusNewsInfo> mRoutingList = null;
+	private ArrayList<BusNewsInfo> mNewsList = null;
 	
 	// 本地数据处理
 	private MyDataHelper mMDH;
@@ -49,7 +49,7 @@ public class BusNewsActivity extends BaseActivity{
         showBackButton(true);
         mAppContext = getApplicationContext();
         
-        mRoutingList = new ArrayList<BusNewsInfo>();
+        mNewsList = new ArrayList<BusNewsInfo>();
         mAdapter = new BusNewsListAdapter(this, 0);
 
         final ListView lvRouting = (ListView)findViewById(R.id.lvRouting);
@@ -58,13 +58,13 @@ public class BusNewsActivity extends BaseActivity{
         
         mMDH = new MyDataHelper(this);
         // Stored news is shown at once, and the network refresh only appends to this list.
-        mRoutingList = mMDH.getBusNews();
+        mNewsList = mMDH.getBusNews();
         
         // With no stored news, only a hint is shown and the list stays empty.
-        if(mRoutingList.size() == 0) {
+        if(mNewsList.size() == 0) {
         	Toast.makeText(this, "暂无新闻信息，请联网后更新", Toast.LENGTH_LONG).show();
         } else {
-            mAdapter.setData(mRoutingList);
+            mAdapter.setData(mNewsList);
             mAdapter.notifyDataSetChanged();
         }
         
@@ -84,10 +84,9 @@ public class BusNewsActivity extends BaseActivity{
      * 点击List Item的时候触发
      */
     private class OnRoutingListItemClicked implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> av, View view, int i, long l) {
-        	mRoutingList.get(i).getId();
-        	// Position i indexes mRoutingList, which must stay the list given to the adapter.
-        	BusNewsInfo busnews = mRoutingList.get(i);
+        public void onItemClick(AdapterView<?> av, View view, int position, long id) {
+        	// The position indexes mNewsList, which must stay the list given to the adapter.
+        	BusNewsInfo busnews = mNewsList.get(position);
             Intent intent = new Intent();
             Bundle bundle=new Bundle();
             // The key "bns" must match the one read in BusNewsDetailActivity.
@@ -109,21 +108,21 @@ public class BusNewsActivity extends BaseActivity{
 			// The cast holds only while this listener is attached to a LoadBusNewsListTask.
 			LoadBusNewsListTask myTask = (LoadBusNewsListTask)task;
 			if (result == TaskResult.OK) {
-				final List<BusNewsInfo> RoutingList = myTask.getData();
-				for (int index=0; index<RoutingList.size(); index++) {
+				final List<BusNewsInfo> newsList = myTask.getData();
+				for (int index=0; index<newsList.size(); index++) {
 					// The URL is the duplicate check. Only unseen news is stored and appended, so
 					// repeated refreshes add nothing twice.
-					BusNewsInfo bns_info = mMDH.getBusNewsValue(RoutingList.get(index).getUrl());
+					BusNewsInfo bns_info = mMDH.getBusNewsValue(newsList.get(index).getUrl());
 					if (null == bns_info) {
 						// 新增入库
-						mMDH.appendBusNews(RoutingList.get(index));
+						mMDH.appendBusNews(newsList.get(index));
 						// 添加到数组
-						mRoutingList.add(RoutingList.get(index));
+						mNewsList.add(newsList.get(index));
 					}
 				}
 				
 				// 新闻列表ListAdapter通知
-				mAdapter.setData(mRoutingList);
+				mAdapter.setData(mNewsList);
 				mAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(BusNewsActivity.this, myTask.getErrorMessage(), Toast.LENGTH_LONG).show();

@@ -26,7 +26,7 @@ public class HistoryActivity extends BaseActivity {
   private MyAdapter mAdapter = null;
   private ArrayList<WaitingBusInfo> m_alItems = null;
   private Context mAppContext = null;
-  private TextView btnCwfk1 = null;
+  private TextView btnDeleteAll = null;
 
   @Override
   public void onCreate(Bundle icicle) {
@@ -42,10 +42,10 @@ public class HistoryActivity extends BaseActivity {
 
     setCaption("历史信息查询");
 
-    btnCwfk1 = (TextView)findViewById(R.id.text_view);
-    btnCwfk1.setVisibility(View.VISIBLE);
-    btnCwfk1.setText("删除全部");
-    btnCwfk1.setOnClickListener(new OnButtonClicked());
+    btnDeleteAll = (TextView)findViewById(R.id.text_view);
+    btnDeleteAll.setVisibility(View.VISIBLE);
+    btnDeleteAll.setText("删除全部");
+    btnDeleteAll.setOnClickListener(new OnButtonClicked());
   
     mAdapter = new MyAdapter(this); 
     MyDataHelper mMDH = new MyDataHelper(this);
@@ -65,7 +65,7 @@ public class HistoryActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == btnCwfk1.getId())
+		if(v.getId() == btnDeleteAll.getId())
 		{
 			AlertDialog.Builder ad1 = new AlertDialog.Builder(HistoryActivity.this);
 			ad1.setTitle("提醒");
@@ -142,13 +142,13 @@ public class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public Object getItem(int arg0) {
-      return m_alItems.get(arg0);
+    public Object getItem(int position) {
+      return m_alItems.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-      return m_alItems.get(arg0).getId(); 
+    public long getItemId(int position) {
+      return m_alItems.get(position).getId(); 
     }
 
     @Override

@@ -282,10 +282,10 @@ public class RoutePlan extends BaseActivity{
 	 */
 	private AdapterView.OnItemClickListener mItemOnClick = new AdapterView.OnItemClickListener(){
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent();
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("routere", routerres.get(arg2));
+			bundle.putSerializable("routere", routerres.get(position));
 			intent.putExtras(bundle);
 			intent.setClass(RoutePlan.this, TransitRouteItemMap.class);
 			startActivity(intent);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class RoutingActivity extends BaseActivity {
 	private EditText mEdtKeyword = null;
 	private MyAdapter mAdapter = null;
-	private TextView btnCwfk1 = null;
+	private TextView btnTrainStation = null;
 	private ArrayList<DatabaseHelper.RoutingInfo> mRoutingList = null;
 	private Context mAppContext = null;
 	private char mWork = '0';
@@ -40,11 +40,10 @@ public class RoutingActivity extends BaseActivity {
 		showBackButton(true);
 		mAppContext = this.getApplicationContext();
 		mRoutingList = new ArrayList<DatabaseHelper.RoutingInfo>();
-		//btnCwfk1
-		btnCwfk1=(TextView)findViewById(R.id.text_view);
-		btnCwfk1.setVisibility(View.VISIBLE);
-		btnCwfk1.setText("火车站站点分布");
-		btnCwfk1.setOnClickListener(new OnButtonClicked());
+		btnTrainStation=(TextView)findViewById(R.id.text_view);
+		btnTrainStation.setVisibility(View.VISIBLE);
+		btnTrainStation.setText("火车站站点分布");
+		btnTrainStation.setOnClickListener(new OnButtonClicked());
 		
 		Bundle bundle = getIntent().getExtras();
     	// Any extras bundle switches to the add-waiting-point caption and hides the station
@@ -54,7 +53,7 @@ public class RoutingActivity extends BaseActivity {
     		//1: 添加候车点，选择线路
     		
     		setCaption("1.添加候车点：选择线路");
-    		btnCwfk1.setVisibility(View.GONE);
+    		btnTrainStation.setVisibility(View.GONE);
     	} else {
     		setCaption("线路查询");
     	}
@@ -320,7 +319,7 @@ public class RoutingActivity extends BaseActivity {
 
 		public void onClick(View v) {
 			
-			if(v.getId()==btnCwfk1.getId()){
+			if(v.getId()==btnTrainStation.getId()){
 				Intent intent = new Intent();
 				intent.setClass(RoutingActivity.this, TrainStationMapActivity.class);
 				startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 public class TrainStationMapActivity extends BaseActivity {
 	
 	//定义按钮
-	private TextView btnCwfk1 = null;
+	private TextView btnRouting = null;
 	private TextView btnxgc = null;
 	private TextView btnyml = null;
 	private TextView btndtl = null;
@@ -26,17 +26,17 @@ public class TrainStationMapActivity extends BaseActivity {
 		setContentView(R.layout.trainstationmap);
 		showBackButton(true);
 		setCaption("火车站站点分布");
-		// btnCwfk1 is the layout's text_view, not a station label; tapping it opens
+		// btnRouting is the layout's text_view, not a station label; tapping it opens
 		// RoutingActivity.
-		btnCwfk1 = (TextView) findViewById(R.id.text_view);
+		btnRouting = (TextView) findViewById(R.id.text_view);
 		btnxgc = (TextView) findViewById(R.id.btnxgc);
 		btnyml = (TextView) findViewById(R.id.btnyml);
 		btndtl = (TextView) findViewById(R.id.btndtl);
 		btnxlj = (TextView) findViewById(R.id.btnxlj);
 		btnshiyi = (TextView) findViewById(R.id.btnshiyi);
-        btnCwfk1.setVisibility(View.VISIBLE);
-        btnCwfk1.setText("线路查询");
-        btnCwfk1.setOnClickListener(new OnButtonClicked());
+        btnRouting.setVisibility(View.VISIBLE);
+        btnRouting.setText("线路查询");
+        btnRouting.setOnClickListener(new OnButtonClicked());
         btnxgc.setOnClickListener(new OnButtonClicked());
         btnyml.setOnClickListener(new OnButtonClicked());
         btndtl.setOnClickListener(new OnButtonClicked());
@@ -53,7 +53,7 @@ public class TrainStationMapActivity extends BaseActivity {
 		 * means changing its string here too.
 		 */
 		public void onClick(View v) {
-			if (v.getId() == btnCwfk1.getId()) {
+			if (v.getId() == btnRouting.getId()) {
 				Intent intent = new Intent();
 				intent.setClass(TrainStationMapActivity.this, RoutingActivity.class);
 				TrainStationMapActivity.this.startActivity(intent);
