@@ -60,8 +60,6 @@ public class StopActivity extends BaseActivity  {
 	        setCaption("站点查询");
         }
         
-        DatabaseHelper dbh = new DatabaseHelper(StopActivity.this);
-        
         mStops = new ArrayList<HashMap<String, Object>>();
    
         edtKeyword = (EditText)findViewById(R.id.edtKeyword);
@@ -183,7 +181,7 @@ public class StopActivity extends BaseActivity  {
 			// This returns null until getChildrenCount has cached the lines for this group.
 			Object result = null;
 			
-			HashMap<String, Object> map = (HashMap<String, Object>)mStops.get(groupPosition);
+			HashMap<String, Object> map = mStops.get(groupPosition);
 			if (map != null) {
 				Object objRoutings = map.get("Routings");
 				if (objRoutings != null) {
@@ -200,7 +198,7 @@ public class StopActivity extends BaseActivity  {
 		public long getChildId(int groupPosition, int childPosition) {
 			long result = 0;
 			
-			HashMap<String, Object> map = (HashMap<String, Object>)mStops.get(groupPosition);
+			HashMap<String, Object> map = mStops.get(groupPosition);
 			if (map != null) {
 				Object objRoutings = map.get("Routings");
 				if (objRoutings != null) {
@@ -217,7 +215,7 @@ public class StopActivity extends BaseActivity  {
 		public int getChildrenCount(int groupPosition) {
 			int result = 0;
 			
-			HashMap<String, Object> map = (HashMap<String, Object>)mStops.get(groupPosition);
+			HashMap<String, Object> map = mStops.get(groupPosition);
 			if (map == null)
 				return result;
 			
@@ -242,7 +240,7 @@ public class StopActivity extends BaseActivity  {
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			
-			HashMap<String, Object> map = (HashMap<String, Object>)mStops.get(groupPosition);
+			HashMap<String, Object> map = mStops.get(groupPosition);
 			// This relies on getChildrenCount having already cached "Routings" for this group.
 			List<RoutingInfo> alRoutings = (List<RoutingInfo>)map.get("Routings");
 			RoutingInfo routingInfo = alRoutings.get(childPosition);
@@ -274,13 +272,11 @@ public class StopActivity extends BaseActivity  {
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			
-			HashMap<String, Object> map = (HashMap<String, Object>)mStops.get(groupPosition);
+			HashMap<String, Object> map = mStops.get(groupPosition);
 			long id = Long.parseLong(String.valueOf(map.get("ID")));
 			String name = (String)map.get("Name");
 			
-			TextView textView = getGenericView(id, name);
-
-			return textView;
+			return getGenericView(id, name);
 		}
 
 		@Override
@@ -336,8 +332,8 @@ public class StopActivity extends BaseActivity  {
 			// In pick modes ('1' origin, '2' destination) a stop click returns the stop to the
 			// caller. In mode '0' the click falls through to the default expand.
 			if (m_cWork != '0') {
-				long stopId = Long.parseLong(((HashMap<String, Object>)mStops.get(groupPosition)).get("ID").toString());
-				String stopName = ((HashMap<String, Object>)mStops.get(groupPosition)).get("Name").toString();
+				long stopId = Long.parseLong(mStops.get(groupPosition).get("ID").toString());
+				String stopName = mStops.get(groupPosition).get("Name").toString();
 				
 				Intent intent = StopActivity.this.getIntent();
 				intent.putExtra("StopId", stopId);

@@ -35,8 +35,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -186,8 +184,6 @@ public class WaitingBusDetailActivity extends BaseActivity {
 						
 						public void onClick(View v) 
 						{
-							@SuppressWarnings("unused")
-							Map<String, Object> dataItem = new HashMap<String, Object>();
 							// Built at click time, so it carries whatever mBusPosition the latest
 							// load left, or "" before any load.
 							String conment = "我在<" + info.getStopName() + ">等开往<" + info.getEndStopName() + ">方向的<" + info.getFormatRoutingName() + ">车的" + mBusPosition + ".使用《郑州公交查询》分享。";
@@ -245,9 +241,6 @@ public class WaitingBusDetailActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(GenericTask task,
 								  TaskResult result) {
-			GetlinksTask geTasklinks=(GetlinksTask)task;
-		        // 返回结果
-		        result=TaskResult.OK;
 		}
 	};
 	@Override
@@ -398,7 +391,7 @@ public class WaitingBusDetailActivity extends BaseActivity {
 
 				// Non-greedy, so the capture stops at the first "<br><br>" after the heading. If
 				// there is no match, mBusPosition keeps its previous value.
-				java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("候车信息：<br>([\\w\\W]+?)<br><br>");
+				Pattern pattern = Pattern.compile("候车信息：<br>([\\w\\W]+?)<br><br>");
 				Matcher matcher = pattern.matcher(content);
 				if(matcher.find()){
 					// "<br>注" must be replaced before the plain "<br>", or the note would become
