@@ -26,10 +26,10 @@ public class AddATESTdLookOrClickNumTask extends GenericTask{
 	protected TaskResult _doInBackground(TaskParams... params) {
 		
 		try {
-			zzbusxuanchuan foo = new zzbusxuanchuan();	
+			zzbusxuanchuan api = new zzbusxuanchuan();	
 			int adid=params[0].getInt("adid");
 			String urlparam=params[0].getString("urlparam");
-			foo.AddAdnum(adid, urlparam);
+			api.AddAdnum(adid, urlparam);
 		} catch (Exception e) {
 			mError=e.getMessage();
 			return TaskResult.FAILED;

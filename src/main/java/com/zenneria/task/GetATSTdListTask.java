@@ -41,9 +41,9 @@ public class GetATSTdListTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 
 		try {
-			zzbusxuanchuan foo = new zzbusxuanchuan();	
+			zzbusxuanchuan api = new zzbusxuanchuan();	
 			int adsno=params[0].getInt("adsno");
-			info =foo.getAdList(adsno);
+			info =api.getAdList(adsno);
 		} catch (Exception e) {
 			
 			mError=e.getMessage();

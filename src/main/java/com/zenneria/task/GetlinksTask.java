@@ -42,11 +42,11 @@ public class GetlinksTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 
 		try {
-			zzbusxuanchuan foo = new zzbusxuanchuan();	
+			zzbusxuanchuan api = new zzbusxuanchuan();	
 			int adsno=params[0].getInt("adsno");
 			int linkNo =params[0].getInt("linkno");
 			String urlparam=params[0].getString("urlparam");
-			mlink = foo.getAdLink(adsno,urlparam,linkNo);
+			mlink = api.getAdLink(adsno,urlparam,linkNo);
 		} catch (Exception e) {
 			
 			mError=e.getMessage();

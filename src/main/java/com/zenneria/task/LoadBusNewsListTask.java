@@ -37,8 +37,8 @@ public class LoadBusNewsListTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 
 		try{
-			BusNews foo = new BusNews();	
-			mData=foo.getbusnewsList(System.getProperty("zzbus.news.url", "http://203.0.113.10:1880/api/bus/notification/"));
+			BusNews busNews = new BusNews();	
+			mData=busNews.getbusnewsList(System.getProperty("zzbus.news.url", "http://203.0.113.10:1880/api/bus/notification/"));
 		} catch (Exception e) {
 			mError = e.getMessage();
 			return TaskResult.FAILED;

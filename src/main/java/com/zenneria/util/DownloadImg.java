@@ -23,8 +23,8 @@ public class DownloadImg extends AsyncTask<String, Void, Drawable> {
 			imgbit = ImageUtil.getLoacalDrawable(ImageUtil.getDownloadImagePath()+imgname, imgname);
 			// The network is used only when no copy is found on the SD card.
 			if(null == imgbit) {
-				URL aryURI = new URL(urls[0]);
-				URLConnection conn = aryURI.openConnection();
+				URL url = new URL(urls[0]);
+				URLConnection conn = url.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream(); 
 				imgbit = Drawable.createFromStream(is, imgname);

@@ -334,7 +334,7 @@ public class DatabaseHelper
     public String getStop2Stop2(long StartStopId, long endStopId)
     {
         SQLiteDatabase db = this.getDb();
-        StopInfo p;
+        StopInfo transferStop;
         StringBuilder ret = new StringBuilder();
         String sql = "select A.stop_id from (select stop_id,routing_id from routing_stop where routing_id in (select distinct routing_id from routing_stop where stop_id = ? order by position desc limit 1))A," +
                 " (select stop_id,routing_id from routing_stop where routing_id in (select distinct routing_id from routing_stop where stop_id = ? order by position desc limit 1))B " +
@@ -349,17 +349,16 @@ public class DatabaseHelper
             // getStop and getStop2Stop1 open and close their own connections while rs stays open
             // on db.
             StopInfo startStop = getStop(StartStopId);
-            StopInfo p2 = getStop(endStopId);
+            StopInfo endStop = getStop(endStopId);
             while (rs.moveToNext())
             {
                 // Each row is a transfer stop shared by a routing from the start and one to the end
                 long id = rs.getLong(0);
-                p = getStop(id);
+                transferStop = getStop(id);
                 String left = getStop2Stop1(StartStopId, id);
                 String right = getStop2Stop1(endStopId, id);
 
-                String str = String.format("从%s乘坐%s到%s换乘%s至目的地%s\n", startStop.Name, left, p.Name, right, p2.Name);
-                ret.append(str);
+                ret.append(String.format("从%s乘坐%s到%s换乘%s至目的地%s\n", startStop.Name, left, transferStop.Name, right, endStop.Name));
             }
 
             rs.close();
