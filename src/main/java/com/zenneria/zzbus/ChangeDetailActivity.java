@@ -38,7 +38,7 @@ public class ChangeDetailActivity extends MapActivity {
 		    app.mBMapMan.init(app.mStrKey, new ZzBusMapApp.MyGeneralListener());
 		}
 		app.mBMapMan.start();
-		res=app.ismktrs();
+		res=app.getmktrs();
         mLvExam=(ListView)findViewById(R.id.lvtransitroute);
         // Unchecked cast: the extra must hold an ArrayList of TransitRouteResultInfo. It is null
         // if the extra is absent.

@@ -83,7 +83,7 @@ public class TransitRouteItemMap extends MapActivity {
 		mMapController.setCenter(point);
 		
 		//获取地图信息
-		res = app.ismktrs();
+		res = app.getmktrs();
 		//读取标识(未使用)
 		getIntent().getIntExtra("id", 0);
 		//获取路线信息

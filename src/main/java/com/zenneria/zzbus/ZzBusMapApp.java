@@ -25,7 +25,7 @@ public class ZzBusMapApp extends Application {
 		mktrs = res;
 	}
 
-	public MKTransitRouteResult ismktrs() {
+	public MKTransitRouteResult getmktrs() {
 		return mktrs;
 	}
 

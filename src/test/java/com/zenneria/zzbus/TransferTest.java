@@ -113,7 +113,7 @@ public class TransferTest {
 		assertEquals(shown.getLines(), text(map, R.id.lines));
 		assertEquals("路程:" + shown.getDistance(), text(map, R.id.distance));
 		TransitOverlay overlay = (TransitOverlay) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0);
-		assertSame(((ZzBusMapApp) main.getApplication()).ismktrs().getPlan(1), overlay.getData());
+		assertSame(((ZzBusMapApp) main.getApplication()).getmktrs().getPlan(1), overlay.getData());
 	}
 
 	@Test
