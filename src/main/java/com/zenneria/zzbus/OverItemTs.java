@@ -30,13 +30,13 @@ class OverItemTs extends ItemizedOverlay<OverlayItem> {
 	private Context mContext;
 
 	// 用标准的标注样式构造ItemizedOverlay
-	public OverItemTs(Drawable marker, MapView mapViewTest, GeoPoint geopoint) {
+	public OverItemTs(Drawable marker, MapView mapView, GeoPoint geopoint) {
 
 		// boundCenterBottom puts the bottom middle of the marker image on the point, so the tip of
 		// the pin marks the location.
 		super(boundCenterBottom(marker));
 
-		mContext=mapViewTest.getContext();
+		mContext=mapView.getContext();
 		zuobiao=geopoint;
 
 		// 将OverlayItem放入到ItemizedOverlay中
